@@ -1,0 +1,30 @@
+package com.evdera.textwarrior.common;
+
+/**
+ * Token kinds. EOF is the first constant, so its ordinal is 0.
+ */
+public enum CType {
+	EOF,
+	IDENTIFIER,
+	INTEGER_LITERAL,
+	KEYWORD,
+	FLOATING_POINT_LITERAL,
+	COMMENT, STRING_LITERAL,
+	COMMA,
+	SEMICOLON,
+	RBRACK,
+	LBRACK,
+	LPAREN,
+	RPAREN,
+	RBRACE,
+	LBRACE,
+	DOT,
+	OPERATOR,
+	CHARACTER_LITERAL,
+	STRING,
+	WHITE_SPACE,
+	DEFINE_LINE,
+	NEW_LINE,
+	WHITE_CHAR,
+	PRETREATMENT_LINE,
+}
