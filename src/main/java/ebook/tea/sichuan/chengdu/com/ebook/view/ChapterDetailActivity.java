@@ -119,7 +119,7 @@ public class ChapterDetailActivity extends BaseActivity {
             if (info == null || "".equals(info)) {
                 return;
             } else {
-                question.setInfo(LocalUtils.encrypt(info, "KEY_PLACEHOLDER"));
+                question.setInfo(LocalUtils.encrypt(info, "YOUR_CONTENT_KEY"));
                 question.setCid(id);
                 question.setCname(title);
                 question.setQtype(1);

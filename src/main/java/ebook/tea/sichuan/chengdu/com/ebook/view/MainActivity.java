@@ -33,7 +33,6 @@ import com.entity.Title;
 import com.entity.User;
 import com.net.AdvNet;
 import com.net.LocateNet;
-import com.dalvanix.superc.view.WelfareActivity;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
 import ebook.tea.sichuan.chengdu.com.ebook.commons.BottomNavigationViewHelper;
@@ -230,6 +229,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         navigation.setItemIconTintList(csl);
 
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 
         // 去除动画
         BottomNavigationViewHelper.disableShiftMode(navigation);

@@ -23,7 +23,6 @@ import com.entity.SelectTitle;
 import com.entity.Work;
 import com.net.AccNet;
 import com.net.WorkNet;
-import com.dalvanix.superc.view.WelfareActivity;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
 

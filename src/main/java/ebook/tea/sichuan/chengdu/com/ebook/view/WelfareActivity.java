@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.common.Utils;
+import com.dao.Constant;
+import com.net.RdNet;
+
 import ebook.tea.sichuan.chengdu.com.ebook.R;
-import ebook.tea.sichuan.chengdu.com.ebook.common.Utils;
-import ebook.tea.sichuan.chengdu.com.ebook.dao.Constant;
-import ebook.tea.sichuan.chengdu.com.ebook.net.RdNet;
 
 public class WelfareActivity extends BaseActivity {
 
