@@ -1,0 +1,101 @@
+package ebook.tea.sichuan.chengdu.com.ebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dao.Constant;
+import com.entity.User;
+import com.net.UserNet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.WebServiceStandIn;
+
+/**
+ * Starts the web service stand-in for each test and points the app's own settings at it; the
+ * device is online, as LogActivity finds it on start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+    protected WebServiceStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WebServiceStandIn.start();
+        Constant.OLD_WEB = server.url();
+        Constant.WEB = Constant.OLD_WEB + "webservice/";
+        Constant.LOCATE_WEB = Constant.OLD_WEB + "regeocoding";
+        Constant.NETSTATUS = true;
+        Constant.LOGINUSER = null;
+        Constant.CANCEL = false;
+        Constant.CANCEL_D = null;
+        Constant.TODAY = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where the background requests hand their answers, until cond holds. */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next screen the app started; it must be of the given class. */
+    protected static Intent nextScreen(Class<? extends Activity> expected) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = app.getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Opens the next screen the app started, as the system would. */
+    protected static <T extends Activity> T open(Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextScreen(expected)).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Logs in as LoginActivity does: the user the service answers becomes Constant.LOGINUSER. */
+    protected static User login(String tel, String pwd) {
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Constant.LOGINUSER = ((List<User>) msg.obj).get(0);
+            }
+        };
+        new UserNet().get(RuntimeEnvironment.getApplication(), handler, tel, pwd, "1");
+        waitFor(() -> Constant.LOGINUSER != null);
+        return Constant.LOGINUSER;
+    }
+}
