@@ -68,6 +68,12 @@ public abstract class ScreenTest {
         }
     }
 
+    /** Lets the background requests of a screen finish where nothing shows that they have. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 700;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The next screen the app started; it must be of the given class. */
     protected static Intent nextScreen(Class<? extends Activity> expected) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
