@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.dao.Constant;
 import com.entity.User;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -94,6 +98,27 @@ public abstract class ScreenTest {
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A finger drags the list up until it is pulled past its end: the screen asks for its next page. */
+    protected static void pullUp(ListView list, Object screen) {
+        int page = ReflectionHelpers.getField(screen, "num");
+        for (int i = 0; i < 20 && ReflectionHelpers.<Integer>getField(screen, "num") == page; i++) {
+            drag(list);
+        }
+        assertEquals(page + 1, (int) ReflectionHelpers.<Integer>getField(screen, "num"));
+    }
+
+    private static void drag(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; y - i * 20 > 5; i++) {
+            t += 100;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 5, 0));
+        waitFor(() -> true);
     }
 
     /** Logs in as LoginActivity does: the user the service answers becomes Constant.LOGINUSER. */

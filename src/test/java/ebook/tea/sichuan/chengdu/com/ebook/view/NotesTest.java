@@ -3,8 +3,6 @@ package ebook.tea.sichuan.chengdu.com.ebook.view;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,33 +13,11 @@ import com.dao.LocalUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
 import ebook.tea.sichuan.chengdu.com.ebook.ScreenTest;
 
 public class NotesTest extends ScreenTest {
-
-    /** A finger drags the list up until it is pulled past its end: the screen asks for its next page. */
-    static void pullUp(ListView list, Object screen) {
-        int page = ReflectionHelpers.getField(screen, "num");
-        for (int i = 0; i < 20 && ReflectionHelpers.<Integer>getField(screen, "num") == page; i++) {
-            drag(list);
-        }
-        assertEquals(page + 1, (int) ReflectionHelpers.<Integer>getField(screen, "num"));
-    }
-
-    private static void drag(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() - 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; y - i * 20 > 5; i++) {
-            t += 100;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 5, 0));
-        waitFor(() -> true);
-    }
 
     private static String rowText(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
