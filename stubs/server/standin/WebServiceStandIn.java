@@ -77,10 +77,9 @@ public class WebServiceStandIn {
         Iterator<String> names = json.keys();
         while (names.hasNext()) {
             String name = names.next();
-            JSONArray arr = json.getJSONArray(name);
-            for (int i = 0; i < arr.length(); i++) {
-                rows(name).add(arr.getJSONObject(i));
-            }
+            JSONArray arr = json.optJSONArray(name);
+            if (arr == null) continue; // the note at the top
+            for (int i = 0; i < arr.length(); i++) rows(name).add(arr.getJSONObject(i));
         }
         for (JSONObject c : rows("chapters")) {
             boolean video = first("titles", "Id", c.getInt("Pnum")).getInt("Torder") == 2;
