@@ -50,6 +50,8 @@ public class WebServiceStandIn {
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.http.createContext("/", s::handle);
         s.http.start();
+        // one call first, so that the app's short time-outs don't meet the loading of this code
+        new java.net.URL(s.url() + "webservice/book.aspx").openStream().close();
         return s;
     }
 

@@ -122,7 +122,7 @@ public abstract class ScreenTest {
     }
 
     /** Logs in as LoginActivity does: the user the service answers becomes Constant.LOGINUSER. */
-    protected static User login(String tel, String pwd) {
+    protected static void login(String tel, String pwd) {
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -131,6 +131,5 @@ public abstract class ScreenTest {
         };
         new UserNet().get(RuntimeEnvironment.getApplication(), handler, tel, pwd, "1");
         waitFor(() -> Constant.LOGINUSER != null);
-        return Constant.LOGINUSER;
     }
 }
