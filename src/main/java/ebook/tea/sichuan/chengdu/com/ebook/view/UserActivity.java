@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dao.Constant;
 import com.dao.LocalUtils;
 import com.entity.History;
-import com.entity.User;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
 
@@ -112,14 +111,7 @@ public class UserActivity extends BaseActivity {
      * 退出登录：本地记录标记为已退出，清除内存中的用户，回到登录页面
      * **/
     private void logout() {
-        User user = Constant.LOGINUSER;
         History his = new History();
-        if (user != null) {
-            his.setId(user.getId());
-            his.setName(user.getName());
-            his.setTel(user.getTel());
-            his.setInterest(user.getInterest());
-        }
         //标记已经退出
         his.setExit(0);
         LocalUtils.serialize(his);
