@@ -42,6 +42,7 @@ public class WebServiceStandIn {
 
     private final Map<String, List<JSONObject>> store = new HashMap<>();
     private HttpServer http;
+    private volatile long delay;
 
     /** Starts on a free port of 127.0.0.1 with the seed data. */
     public static WebServiceStandIn start() throws Exception {
@@ -50,8 +51,6 @@ public class WebServiceStandIn {
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.http.createContext("/", s::handle);
         s.http.start();
-        // one call first, so that the app's short time-outs don't meet the loading of this code
-        new java.net.URL(s.url() + "webservice/book.aspx").openStream().close();
         return s;
     }
 
@@ -64,9 +63,14 @@ public class WebServiceStandIn {
         http.stop(0);
     }
 
-    /** What the calls recorded or changed: accesses, logins, rds, locations, users, questions ... */
+    /** What the calls recorded or changed: requests (each Uri), accesses, logins, rds, locations, users, questions ... */
     public synchronized List<JSONObject> table(String name) {
         return new ArrayList<>(rows(name));
+    }
+
+    /** Answers each later call only after ms milliseconds, as a slow network does. */
+    public void delay(long ms) {
+        delay = ms;
     }
 
     /** The VIP level is a purchase: only a test's own call sets it. */
@@ -84,7 +88,7 @@ public class WebServiceStandIn {
             for (int i = 0; i < arr.length(); i++) rows(name).add(arr.getJSONObject(i));
         }
         for (JSONObject c : rows("chapters")) {
-            boolean video = first("titles", "Id", c.getInt("Pnum")).getInt("Torder") == 2;
+            boolean video = first("titles", "Id", c.getInt("Ttid")).getInt("Torder") == 2;
             encode(c, video ? MEDIA_KEY : TEXT_KEY, "Ccontent");
         }
         for (JSONObject w : rows("works")) encode(w, TEXT_KEY, "Winfo");
@@ -140,7 +144,9 @@ public class WebServiceStandIn {
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".aspx", "");
         String body;
         try {
+            Thread.sleep(delay);
             synchronized (this) {
+                rows("requests").add(new JSONObject().put("Uri", ex.getRequestURI().toString()));
                 body = answer(name, p).toString();
             }
         } catch (Exception e) {
@@ -202,7 +208,7 @@ public class WebServiceStandIn {
             case "stitle":
                 return reply(1, new JSONArray(rows("titles")));
             case "chapter":
-                return reply(1, where("chapters", "Pnum", num(p, "tid")));
+                return reply(1, where("chapters", "Ttid", num(p, "tid")));
             case "work":
                 return reply(1, where("works", "Cid", num(p, "cid")));
             case "sysconfig":

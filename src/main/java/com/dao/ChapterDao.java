@@ -20,16 +20,15 @@ public class ChapterDao extends Helper {
 	}
 
 	/**
-	 * 通过pnum获取章节列表，按corder排序
+	 * 通过ttid获取章节列表，按corder排序
 	 *
 	 * @param ttid
 	 * @return
 	 */
 	public List<Chapter> getChaptersByTtId(int ttid) {
 		SQLiteDatabase db = super.getReadableDatabase();
-		// The argument is matched against the pnum column, not the ttid column. Results are
-		// ordered by corder and are empty when nothing matches.
-		Cursor c = db.query(Constant.DB_CHAPTER, null, "pnum=?",
+		// Results are ordered by corder and are empty when nothing matches.
+		Cursor c = db.query(Constant.DB_CHAPTER, null, "ttid=?",
 				new String[]{ttid + ""}, null, null, "corder");
 		List<Chapter> list = new ArrayList<Chapter>();
 		while (c.moveToNext()) {

@@ -12,8 +12,12 @@ import com.rt.BASE64Encoder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 
@@ -142,11 +146,7 @@ public class LocalUtils{
 			e1.printStackTrace();
 			return "";
 		}    	    	
-		char[] charArray = pwd.toCharArray();  
-		byte[] byteArray = new byte[charArray.length];         
-		for (int i = 0; i < charArray.length; i++) {  
-			byteArray[i] = (byte) charArray[i];                 
-		}  
+		byte[] byteArray = pwd.getBytes(Charset.forName("UTF-8"));
 		
 		byte[] md5Bytes = md.digest(byteArray);  
 		StringBuffer hexValue = new StringBuffer();                  
@@ -178,9 +178,9 @@ public class LocalUtils{
 	        	file.mkdir();
 	        }
 	        file=new File(filename,"j.se");
-	        ObjectOutputStream objOs=new ObjectOutputStream(new FileOutputStream(file));
-		    objOs.writeObject(null);     
-		    objOs.close();    
+	        try (ObjectOutputStream objOs=new ObjectOutputStream(new FileOutputStream(file))) {
+			    objOs.writeObject(null);     
+	        }
 	    } catch (Exception e) {
 		} 
     }
@@ -194,9 +194,9 @@ public class LocalUtils{
 	        	file.mkdir();
 	        }
 	        file=new File(filename,"j.se");
-	        ObjectOutputStream objOs=new ObjectOutputStream(new FileOutputStream(file));
-	        objOs.writeObject(hist);     
-	        objOs.close();    
+	        try (ObjectOutputStream objOs=new ObjectOutputStream(new FileOutputStream(file))) {
+		        objOs.writeObject(hist);     
+	        }
         } catch (Exception e) {
 		}        
     }
@@ -210,9 +210,18 @@ public class LocalUtils{
 			if(!dir.exists())
 				return null;
 	        File file=new File(filename,"j.se");
-	        ObjectInputStream objInput=new ObjectInputStream(new FileInputStream(file));   
-	        hist=(History)objInput.readObject();  
-	        objInput.close();                
+	        // 只接受 History，其他类一律拒绝
+	        try (ObjectInputStream objInput=new ObjectInputStream(new FileInputStream(file)) {
+	        	@Override
+	        	protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+	        		if (!History.class.getName().equals(desc.getName())) {
+	        			throw new InvalidClassException(desc.getName());
+	        		}
+	        		return super.resolveClass(desc);
+	        	}
+	        }) {
+		        hist=(History)objInput.readObject();  
+	        }
         } catch (Exception e) {
 			return null;
 		}

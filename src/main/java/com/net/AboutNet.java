@@ -47,6 +47,7 @@ public class AboutNet extends NetUtils {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										objs.clear();
 									}
 								}
 							} catch (Exception e) {

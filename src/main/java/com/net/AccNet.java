@@ -25,7 +25,7 @@ public class AccNet extends NetUtils {
 				params.put("email", LocalUtils.getPesudoUniqueID());
 			}
 			super.syncConnect(Constant.WEB + Constant.ACC + ".aspx", params,
-					HttpMethod.GET, new HttpConnectionCallback() {
+					HttpMethod.POST, new HttpConnectionCallback() {
 						@Override
 						public void execute(String result) {
 

@@ -66,6 +66,7 @@ public class ChapterNet extends NetUtils {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										objs.clear();
 									}
 								}
 							} catch (Exception e) {

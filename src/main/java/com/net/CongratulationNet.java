@@ -62,6 +62,7 @@ public class CongratulationNet extends NetUtils {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										objs.clear();
 									}
 								}
 							} catch (Exception e) {

@@ -67,6 +67,9 @@ public class LocateNet extends NetUtils {
 										msg.obj = null;
 										handler.sendMessage(msg);
 									}
+								} else {
+									msg.obj = null;
+									handler.sendMessage(msg);
 								}
 							} catch (Exception e) {
 								msg.obj = null;

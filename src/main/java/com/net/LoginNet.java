@@ -17,7 +17,7 @@ public class LoginNet extends NetUtils {
 			params.put("ky", ky);
 			params.put("email", LocalUtils.getPesudoUniqueID());
 			super.syncConnect(Constant.WEB + Constant.LOGIN + ".aspx", params,
-					HttpMethod.GET, new HttpConnectionCallback() {
+					HttpMethod.POST, new HttpConnectionCallback() {
 						@Override
 						public void execute(String result) {
 

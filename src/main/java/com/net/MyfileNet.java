@@ -109,6 +109,10 @@ public class MyfileNet extends NetUtils {
 							}
 						}
 					});
+		} else {
+			Message msg = new Message();
+			msg.obj = new ArrayList<MyFile>();
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -205,6 +209,10 @@ public class MyfileNet extends NetUtils {
 							}
 						}
 					});
+		} else {
+			Message msg = new Message();
+			msg.obj = new ArrayList<MyFile>();
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -346,6 +354,10 @@ public class MyfileNet extends NetUtils {
 														.getString("Myinfo"));
 												ds.setIsshare(jsonObject
 														.getInt("Isshare"));
+												ds.setOid(jsonObject
+														.getInt("Oid"));
+												ds.setOnum(jsonObject
+														.getInt("Onum"));
 												ds.setSid(jsonObject
 														.getInt("Sid"));
 												ds.setStype(jsonObject
@@ -376,9 +388,9 @@ public class MyfileNet extends NetUtils {
 									}
 								}
 							} else {
-								if (Constant.LOGINUSER != null) {
-									modules = dao.getItemByUid(Constant.LOGINUSER
-											.getId());
+								MyFile uFile = dao.getItemById(mid);
+								if (Constant.LOGINUSER != null && uFile != null) {
+									modules.add(uFile);
 								}
 							}
 							msg.obj = modules;
@@ -388,8 +400,10 @@ public class MyfileNet extends NetUtils {
 		} else {
 			Message msg = new Message();
 			List<MyFile> modules = null;
-			if (Constant.LOGINUSER != null) {
-				modules = dao.getItemByUid(Constant.LOGINUSER.getId());
+			MyFile uFile = dao.getItemById(mid);
+			if (Constant.LOGINUSER != null && uFile != null) {
+				modules = new ArrayList<MyFile>();
+				modules.add(uFile);
 			}
 			msg.obj = modules;
 			handler.sendMessage(msg);
@@ -442,6 +456,10 @@ public class MyfileNet extends NetUtils {
 														.getString("Myinfo"));
 												ds.setIsshare(jsonObject
 														.getInt("Isshare"));
+												ds.setOid(jsonObject
+														.getInt("Oid"));
+												ds.setOnum(jsonObject
+														.getInt("Onum"));
 												ds.setSid(jsonObject
 														.getInt("Sid"));
 												ds.setStype(jsonObject
@@ -473,8 +491,8 @@ public class MyfileNet extends NetUtils {
 								}
 							} else {
 								if (Constant.LOGINUSER != null) {
-									modules = dao.getItemByUid(Constant.LOGINUSER
-											.getId());
+									modules = "".equals(key) ? dao.getItemByUid(Constant.LOGINUSER
+											.getId()) : dao.getItemByUid(Constant.LOGINUSER.getId(), key);
 								}
 							}
 							msg.obj = modules;
@@ -485,7 +503,8 @@ public class MyfileNet extends NetUtils {
 			Message msg = new Message();
 			List<MyFile> modules = null;
 			if (Constant.LOGINUSER != null) {
-				modules = dao.getItemByUid(Constant.LOGINUSER.getId());
+				modules = "".equals(key) ? dao.getItemByUid(Constant.LOGINUSER.getId())
+						: dao.getItemByUid(Constant.LOGINUSER.getId(), key);
 			}
 			msg.obj = modules;
 			handler.sendMessage(msg);

@@ -1,6 +1,5 @@
 package com.net;
 
-import android.os.Handler;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -65,20 +64,20 @@ public class NetUtils {
 	}
 
 	public void asyncConnect(final String url, final Map<String, String> params, final HttpMethod method, final HttpConnectionCallback callback) {
-		Handler mHandler = new Handler();
-		mHandler.post(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				syncConnect(url, params, method, callback);
 			}
-		});
+		}).start();
 	}
 
 	public void syncConnect(String url, Map<String, String> params, HttpMethod method, final HttpConnectionCallback callback) {
 		InputStream is = null;
 		String content = null;
+		HttpClient client = null;
 		try {
-			HttpClient client = createHttpClient();
+			client = createHttpClient();
 			HttpResponse response;
 			if (method.equals(HttpMethod.POST)) {
 				HttpPost post;
@@ -89,7 +88,7 @@ public class NetUtils {
 					}
 				}
 				try {
-					UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(valuepairs);// 它将请求参数转换为合适的格式的HttpEntity对象的字节类型
+					UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(valuepairs, "UTF-8");// 它将请求参数转换为合适的格式的HttpEntity对象的字节类型
 					post = new HttpPost(url);
 					post.setEntity(formEntity);
 					response = client.execute(post);// 请求开始
@@ -100,6 +99,8 @@ public class NetUtils {
 			} else {
 				if (url.indexOf("?") < 0)
 					url += "?";
+				else if (params != null && !url.endsWith("?") && !url.endsWith("&"))
+					url += "&";
 				if (params != null) {
 					for (String key : params.keySet()) {
 						url += key + "=" + URLEncoder.encode(params.get(key)) + "&";
@@ -111,8 +112,7 @@ public class NetUtils {
 				response = client.execute(get);// 请求开始
 			}
 			HttpEntity entity = response.getEntity();
-			response.getStatusLine().getStatusCode();
-			if (entity != null) {
+			if (entity != null && response.getStatusLine().getStatusCode() == 200) {
 				is = entity.getContent();
 				content = converStreamToString(is);
 			}
@@ -124,6 +124,9 @@ public class NetUtils {
 					is.close();
 				}
 			} catch (Exception ee) {
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 
@@ -151,6 +154,8 @@ public class NetUtils {
 		} else {
 			if (url.indexOf("?") < 0)
 				url += "?";
+			else if (params != null && !url.endsWith("?") && !url.endsWith("&"))
+				url += "&";
 			if (params != null) {
 				for (String key : params.keySet()) {
 					url += key + "=" + URLEncoder.encode(params.get(key)) + "&";
@@ -167,8 +172,8 @@ public class NetUtils {
 
 	public HttpClient createHttpClient() {
 		BasicHttpParams params = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(params, 600);
-		HttpConnectionParams.setSoTimeout(params, 600);
+		HttpConnectionParams.setConnectionTimeout(params, 10000);
+		HttpConnectionParams.setSoTimeout(params, 10000);
 		HttpConnectionParams.setTcpNoDelay(params, true);
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 		HttpProtocolParams.setContentCharset(params, "UTF-8");

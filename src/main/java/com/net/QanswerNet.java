@@ -103,7 +103,7 @@ public class QanswerNet extends NetUtils {
             }
             params.put("qid",qid+"");
             params.put("num",num+"");
-            super.syncConnect(Constant.WEB+Constant.QANSWER+".aspx", params, HttpMethod.GET, new HttpConnectionCallback() {
+            super.syncConnect(Constant.WEB+Constant.QANSWER+".aspx", params, HttpMethod.POST, new HttpConnectionCallback() {
                 @Override
                 public void execute(String response) {
                     Message my_msg=new Message();

@@ -102,9 +102,9 @@ public class QuestionNet extends NetUtils {
                 params.put("pwd", Constant.LOGINUSER.getPwd());
                 params.put("uid",uid+"");
             }
-            params.put("cid",0+"");
+            params.put("cid",cid+"");
             params.put("num",num+"");
-            super.syncConnect(Constant.WEB+Constant.QUESTION+".aspx", params, HttpMethod.GET, new HttpConnectionCallback() {
+            super.syncConnect(Constant.WEB+Constant.QUESTION+".aspx", params, HttpMethod.POST, new HttpConnectionCallback() {
                 @Override
                 public void execute(String response) {
                     Message my_msg=new Message();

@@ -43,6 +43,7 @@ public class SelectNet extends NetUtils {
                             try{
                                 int code=result.getInt("Code");
                                 if(code==1){
+                                    state=0;
                                     JSONArray arr =result.getJSONArray("Content");
                                     if(arr!=null&&arr.length()>0){
                                         int l=arr.length();
@@ -65,7 +66,6 @@ public class SelectNet extends NetUtils {
                                         }
                                     }
                                 }
-                                state=0;
                             }catch(JSONException e){}
 
                         }

@@ -35,7 +35,7 @@ public class UserNet extends NetUtils {
 			pMap.put("interest", "" + user.getInterest());
 			pMap.put("email", user.getEmail());
 			super.syncConnect(Constant.WEB + Constant.USER + ".aspx", pMap,
-					HttpMethod.GET, new HttpConnectionCallback() {
+					HttpMethod.POST, new HttpConnectionCallback() {
 						@Override
 						public void execute(String result) {
 
@@ -123,6 +123,10 @@ public class UserNet extends NetUtils {
 							}
 						}
 					});
+		} else {
+			Message data = new Message();
+			data.obj = new ArrayList<Object>();
+			handler.sendMessage(data);
 		}
 	}
 
@@ -140,7 +144,7 @@ public class UserNet extends NetUtils {
 			pMap.put("email", LocalUtils.getPesudoUniqueID());
 
 			super.syncConnect(Constant.WEB + Constant.USER + ".aspx", pMap,
-					HttpMethod.GET, new HttpConnectionCallback() {
+					HttpMethod.POST, new HttpConnectionCallback() {
 						@Override
 						public void execute(String result) {
 

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,6 +61,11 @@ public class EditorTest extends ScreenTest {
         return files.findViewById(R.id.file_flex_list_view);
     }
 
+    /** The row the list shows at this position. */
+    private static android.view.View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void codeIsSavedAsAFileThenFoundAndOpenedBack() throws Exception {
         login("13800000001", "abcdefgh1");
@@ -94,15 +100,19 @@ public class EditorTest extends ScreenTest {
         FileFlexListActivity files = fileList(open(MainActivity.class, new Intent()));
         ListView list = list(files);
 
-        list.getChildAt(1).performLongClick();
+        row(list, 0).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         answerDialog("renamed.c");
-        waitFor(() -> names(list).get(1).equals("renamed.c"));
-        assertEquals("renamed.c", server.table("myfiles").get(1).getString("Myname"));
+        waitFor(() -> names(list).get(0).equals("renamed.c"));
+        assertEquals("renamed.c", server.table("myfiles").get(0).getString("Myname"));
+        pullUp(list, files);
+        waitFor(() -> list.getAdapter().getCount() == 11);
 
-        list.getChildAt(1).performLongClick();
+        list.setSelection(0);
+        waitFor(() -> row(list, 1) != null);
+        row(list, 1).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        waitFor(() -> names(list).size() == 9);
+        waitFor(() -> names(list).size() == 10);
         assertEquals(10, server.table("myfiles").size());
         assertEquals("demo03.c", names(list).get(1));
     }
@@ -122,7 +132,12 @@ public class EditorTest extends ScreenTest {
     public void folderAndFileAreCreatedInTheOpenWorkspace() {
         File workspace = new File(Environment.getExternalStorageDirectory(), "superc");
         assertTrue(workspace.mkdirs());
+        ReflectionHelpers.setStaticField(FileFlexListActivity.class, "curPath", null);
         FileFlexListActivity files = open(FileFlexListActivity.class, new Intent().putExtra("tit", "打开文件"));
+        shadowOf(files).clickMenuItem(R.id.menu_create_file);
+        answerDialog("b.c");
+        assertTrue(new File(workspace, "b.c").isFile());
+        assertTrue(new File(workspace, "b.c").delete());
         shadowOf(files).clickMenuItem(R.id.menu_open_workspace);
         assertEquals(List.of(".."), names(list(files)));
 

@@ -114,6 +114,9 @@ public class FileFlexListActivity extends Activity {
 		op = getIntent().getIntExtra("op", 0);
 
 		tvTitle.setText(title);
+		if (curPath == null) {
+			curPath = HOME_PATH;
+		}
 
 		etMyname = (EditText) this.findViewById(R.id.et_myname);
 		btnSearch = (Button) this.findViewById(R.id.bt_search);
@@ -170,7 +173,7 @@ public class FileFlexListActivity extends Activity {
 			break;
 		case 1:
 			sop = 1;
-			sendSaveFile(listItems.get(info.position).getId());
+			sendSaveFile(listItems.get(info.position).getId(), myname);
 			break;
 		}
 		return super.onContextItemSelected(item);
@@ -205,10 +208,10 @@ public class FileFlexListActivity extends Activity {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View view,
 			ContextMenu.ContextMenuInfo info) {
-		// 第一项不创建上下文菜单
+		// 上级目录项不创建上下文菜单
 		AdapterView.AdapterContextMenuInfo mInfo = (AdapterView.AdapterContextMenuInfo) info;
 
-		if (mInfo.position == 0) {
+		if (listItems.get(mInfo.position).getType() == 1) {
 			return;
 		}
 
@@ -236,10 +239,10 @@ public class FileFlexListActivity extends Activity {
 		return null;
 	}
 
-	private void sendSaveFile(int id) {
+	private void sendSaveFile(int id, String name) {
 		saveFile = new MyFile();
 		saveFile.setId(id);
-		saveFile.setMyname(myname);
+		saveFile.setMyname(name);
 		new Thread(networkTaskSave).start();
 	}
 
@@ -261,9 +264,8 @@ public class FileFlexListActivity extends Activity {
 						String filename = editText.getText().toString();
 						if (!filename.equals("")) {
 							sop = 2;
-							myname = filename;
 							FileListItem fli = listItems.get(idx);
-							sendSaveFile(fli.getId());
+							sendSaveFile(fli.getId(), filename);
 						} else {
 							showToast("重命名失败");
 						}
@@ -439,7 +441,9 @@ public class FileFlexListActivity extends Activity {
 			}
 
 			adapter.notifyDataSetChanged();
-			listView.setSelection(0);
+			if (num == 1) {
+				listView.setSelection(0);
+			}
 		}
 	};
 
@@ -528,7 +532,7 @@ public class FileFlexListActivity extends Activity {
 								boolean succ = mkdir.mkdir();
 								if (succ) {
 									// 创建文件夹成功，列表中加入该文件夹
-									listItems.add(1, new FileListItem(folderIcon, editText
+									listItems.add(listItems.isEmpty() ? 0 : 1, new FileListItem(folderIcon, editText
 											.getText().toString(), "", 2, 0,
 											0));
 									adapter.notifyDataSetChanged();
@@ -572,7 +576,7 @@ public class FileFlexListActivity extends Activity {
 								}
 								if (succ) {
 									// 创建文件成功，列表中加入该文件
-									listItems.add(1, new FileListItem(fileIcon, editText
+									listItems.add(listItems.isEmpty() ? 0 : 1, new FileListItem(fileIcon, editText
 											.getText().toString(), "0.0b", 3, 0,
 											0));
 									adapter.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.evdera.textwarrior.common;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -31,7 +32,7 @@ public class ReadThread extends Thread {
 	}
 
 	private void readFile(String path) {
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		boolean isReadSuc = false;
 		FileInputStream fis = null;
 		try {
@@ -40,7 +41,7 @@ public class ReadThread extends Thread {
 			byte[] buffer = new byte[1024];
 			int len = -1;
 			while ((len = fis.read(buffer)) != -1) {
-				sb.append(new String(buffer, 0, len));
+				sb.write(buffer, 0, len);
 			}
 			isReadSuc = true;
 		} catch (IOException e) {

@@ -1,6 +1,7 @@
 package ebook.tea.sichuan.chengdu.com.ebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.dao.Constant;
 import com.entity.User;
 import com.net.UserNet;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -73,6 +75,13 @@ public abstract class ScreenTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** No address the app asked the service for carries this text. */
+    protected void assertInNoAddress(String text) {
+        for (JSONObject r : server.table("requests")) {
+            assertFalse(r.optString("Uri"), r.optString("Uri").contains(text));
         }
     }
 

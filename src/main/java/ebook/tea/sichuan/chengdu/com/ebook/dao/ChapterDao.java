@@ -18,7 +18,7 @@ public class ChapterDao extends Helper {
     //获取列表
     public List<Chapter> getChaptersByTtId(int ttid) {
         SQLiteDatabase db = super.getReadableDatabase();
-        Cursor cursor = db.query(Constant.DB_CHAPTER, null, "pnum=?", new String[]{ttid + ""}, null, null, "corder");
+        Cursor cursor = db.query(Constant.DB_CHAPTER, null, "ttid=?", new String[]{ttid + ""}, null, null, "corder");
         List<Chapter> entities = new ArrayList<>();
         while (cursor.moveToNext()) {
             Chapter entity = new Chapter();

@@ -14,6 +14,7 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -50,9 +51,7 @@ public class LocalUtils {
             e.printStackTrace();
             return "";
         }
-        char[] charArray = str.toCharArray();
-        byte[] byteArray = new byte[charArray.length];
-        for (int i = 0; i < charArray.length; i++) byteArray[i] = (byte) charArray[i];
+        byte[] byteArray = str.getBytes(Charset.forName("UTF-8"));
         byte[] md5Bytes = md.digest(byteArray);
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
@@ -85,10 +84,10 @@ public class LocalUtils {
                 dir.mkdir();
             }
             File file = new File(path, "j.se");
-            ObjectOutputStream out = new ObjectOutputStream(
-                    new FileOutputStream(file));
-            out.writeObject(null);
-            out.close();
+            try (ObjectOutputStream out = new ObjectOutputStream(
+                    new FileOutputStream(file))) {
+                out.writeObject(null);
+            }
         } catch (Exception e) {
 
         }
@@ -104,10 +103,10 @@ public class LocalUtils {
                 dir.mkdir();
             }
             File file = new File(path, "j.se");
-            ObjectOutputStream out = new ObjectOutputStream(
-                    new FileOutputStream(file));
-            out.writeObject(history);
-            out.close();
+            try (ObjectOutputStream out = new ObjectOutputStream(
+                    new FileOutputStream(file))) {
+                out.writeObject(history);
+            }
         } catch (Exception e) {
 
         }
@@ -123,7 +122,7 @@ public class LocalUtils {
                 return null;
             }
             File file = new File(path, "j.se");
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc)
                         throws IOException, ClassNotFoundException {
@@ -133,10 +132,10 @@ public class LocalUtils {
                     }
                     return type;
                 }
-            };
-            History person = (History) (in.readObject());
-            in.close();
-            return person;
+            }) {
+                History person = (History) (in.readObject());
+                return person;
+            }
         } catch (Exception e) {
 
         }

@@ -42,7 +42,9 @@ public class AboutNet extends NetUtils{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        about = null;
                     } catch (Exception e) {
+                        about = null;
                     }
                     if(about!=null){
                         About old = dao.getItemById(about.getId());

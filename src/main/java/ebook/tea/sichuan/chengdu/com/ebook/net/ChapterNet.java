@@ -60,7 +60,9 @@ public class ChapterNet extends NetUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        chapterList.clear();
                     } catch (Exception e) {
+                        chapterList.clear();
                     }
                     Chapter old;
                     if (chapterList!=null && chapterList.size()>0){

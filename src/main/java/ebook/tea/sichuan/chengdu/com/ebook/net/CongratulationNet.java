@@ -60,7 +60,9 @@ public class CongratulationNet extends NetUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        congratulationList.clear();
                     } catch (Exception e) {
+                        congratulationList.clear();
                     }
 
                     Congratulation old;

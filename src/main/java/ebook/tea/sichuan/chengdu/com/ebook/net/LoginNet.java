@@ -21,7 +21,7 @@ public class LoginNet extends NetUtils {
             params.put("op","lst");
             params.put("login",login);
             params.put("ky",ky);
-            super.syncConnect(url, params, HttpMethod.GET, new HttpConnectionCallback() {
+            super.syncConnect(url, params, HttpMethod.POST, new HttpConnectionCallback() {
                 @Override
                 public void execute(String result) {
 

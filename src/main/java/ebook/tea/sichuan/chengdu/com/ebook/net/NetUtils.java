@@ -1,6 +1,5 @@
 package ebook.tea.sichuan.chengdu.com.ebook.net;
 
-import android.os.Handler;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -86,13 +85,12 @@ public class NetUtils {
 	 * @param callback
 	 */
 	public void asyncConnect(final String url,final Map<String,String> params,final HttpMethod method,final HttpConnectionCallback callback){
-		Handler handler = new Handler();
-		handler.post(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				syncConnect(url, params, method, callback);
 			}
-		});
+		}).start();
 	}
 	/**
 	 * 普通连接
@@ -105,8 +103,9 @@ public class NetUtils {
 	 */
 	public void syncConnect(String url,Map<String,String> params,HttpMethod method,HttpConnectionCallback callback){
 		String str = null;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = this.createHttpClient(); 
+			httpClient = this.createHttpClient(); 
 			HttpResponse httpResponse;
 			if(method.equals(HttpMethod.POST)){//POST请求
 				List <NameValuePair> nvps = new ArrayList <NameValuePair>();
@@ -117,7 +116,7 @@ public class NetUtils {
 					}
 				}
 				try {
-					HttpEntity httpEntity = new UrlEncodedFormEntity(nvps); //采用预定义的字符集和默认的参数分隔符创建
+					HttpEntity httpEntity = new UrlEncodedFormEntity(nvps, "UTF-8"); //以UTF-8和默认的参数分隔符创建
 					HttpPost httpPost = new HttpPost(url); 
 					httpPost.setEntity(httpEntity); //添加参数列表
 					httpResponse = httpClient.execute(httpPost); //执行http请求
@@ -127,6 +126,8 @@ public class NetUtils {
 			}else{//GET请求
 				if(url.indexOf("?")<0){ //判断URL中是否存在参数
 					url += "?";
+				}else if(params != null && !url.endsWith("?") && !url.endsWith("&")){
+					url += "&";
 				}
 				if(params != null){
 					Set<String> keys = params.keySet(); //返回此映射中包含的键的集合
@@ -141,7 +142,7 @@ public class NetUtils {
 			}			
 			HttpEntity entity = httpResponse.getEntity(); 
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
-			if (entity != null) { 
+			if (entity != null && statusCode == 200) { 
 				InputStream instream = entity.getContent(); 
 				str = converStreamToString(instream); //将返回的输入流转换为字符串
 				try {
@@ -151,6 +152,9 @@ public class NetUtils {
 			}
 		} catch (Exception ex) {
 			str = null;
+		}
+		if(httpClient != null){
+			httpClient.getConnectionManager().shutdown();
 		}
 		callback.execute(str);
 	}
@@ -174,6 +178,8 @@ public class NetUtils {
 		}else{//GET请求
 			if(url.indexOf("?")<0){ //判断URL中是否存在参数
 				url += "?";
+			}else if(params != null && !url.endsWith("?") && !url.endsWith("&")){
+				url += "&";
 			}
 			if(params != null){
 				Set<String> keys = params.keySet(); //返回此映射中包含的键的集合
@@ -194,8 +200,8 @@ public class NetUtils {
 	public HttpClient createHttpClient(){
 		HttpParams params = new BasicHttpParams(); 
 		    //设置连接超时和读取超时时间
-		HttpConnectionParams.setConnectionTimeout(params, 600); //连接超时
-		HttpConnectionParams.setSoTimeout(params, 600);//读取超时
+		HttpConnectionParams.setConnectionTimeout(params, 10000); //连接超时
+		HttpConnectionParams.setSoTimeout(params, 10000);//读取超时
 		HttpConnectionParams.setTcpNoDelay(params, true); //设置tcp是否在写入时延迟
 		    //sets http protocol version
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1); //设置http版本

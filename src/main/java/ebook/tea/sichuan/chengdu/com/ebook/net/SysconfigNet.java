@@ -61,7 +61,7 @@ public class SysconfigNet extends NetUtils{
 						for (Sysconfig sysconfig : newSysconfigs) {
 							Sysconfig oriSysconfig = dao.getItemById(sysconfig.getId());
 							if(oriSysconfig != null && oriSysconfig.getId() != 0){//已经存在本地数据
-								if(oriSysconfig.getSync().equals(sysconfig.getSync())){
+								if(!oriSysconfig.getSync().equals(sysconfig.getSync())){
 									dao.update(sysconfig);
 								}
 							}else{

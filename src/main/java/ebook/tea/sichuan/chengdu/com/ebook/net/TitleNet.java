@@ -61,7 +61,7 @@ public class TitleNet extends NetUtils{
 						for (Title title : newTitles) {
 							Title oriTitle = dao.getItemById(title.getId());
 							if(oriTitle != null && oriTitle.getId() != 0){//已经存在本地数据
-								if(oriTitle.getSync().equals(title.getSync())){
+								if(!oriTitle.getSync().equals(title.getSync())){
 									dao.update(title);
 								}
 							}else{

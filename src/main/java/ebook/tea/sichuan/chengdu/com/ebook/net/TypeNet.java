@@ -56,7 +56,7 @@ public class TypeNet extends NetUtils{
 						for (SType stype : newSTypes) {
 							SType oriSType = dao.getItemById(stype.getId());
 							if(oriSType != null && oriSType.getId() != 0){//已经存在本地数据
-								if(oriSType.getSync().equals(stype.getSync())){
+								if(!oriSType.getSync().equals(stype.getSync())){
 									dao.update(stype);
 								}
 							}else{

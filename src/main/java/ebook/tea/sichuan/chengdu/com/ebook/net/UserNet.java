@@ -35,7 +35,7 @@ public class UserNet extends NetUtils{
 			params.put("name", user.getName());
 			params.put("qq", user.getQq());
 			params.put("email", user.getEmail());
-			super.syncConnect(Constant.WEB+Constant.USER+".aspx", params, NetUtils.HttpMethod.GET, new HttpConnectionCallback(){
+			super.syncConnect(Constant.WEB+Constant.USER+".aspx", params, NetUtils.HttpMethod.POST, new HttpConnectionCallback(){
 				@Override
 				public void execute(String result) {
 					Message msg = new Message();
@@ -105,7 +105,7 @@ public class UserNet extends NetUtils{
 			params.put("op", "lst");
 			params.put("login", loginId);
 			params.put("pwd", loginPwd);
-			super.syncConnect(Constant.WEB+Constant.USER+".aspx", params, NetUtils.HttpMethod.GET, new HttpConnectionCallback(){
+			super.syncConnect(Constant.WEB+Constant.USER+".aspx", params, NetUtils.HttpMethod.POST, new HttpConnectionCallback(){
 				@Override
 				public void execute(String result) {
 					Message msg = new Message();

@@ -114,12 +114,12 @@ public class ChapterDetailActivity extends BaseActivity {
         @Override
         public void run() {
             Question question = new Question();
-            // When info is null or empty nothing is sent, and the button stays disabled until the
-            // text changes.
-            if (info == null || "".equals(info)) {
+            // When sendInfo is null or empty nothing is sent, and the button stays disabled until
+            // the text changes.
+            if (sendInfo == null || "".equals(sendInfo)) {
                 return;
             } else {
-                question.setInfo(LocalUtils.encrypt(info, "YOUR_CONTENT_KEY"));
+                question.setInfo(LocalUtils.encrypt(sendInfo, "YOUR_CONTENT_KEY"));
                 question.setCid(id);
                 question.setCname(title);
                 question.setQtype(1);
@@ -160,9 +160,7 @@ public class ChapterDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!isEmpty) {
                     Intent mainIntent = new Intent(ChapterDetailActivity.this, com.dalvanix.superc.MainActivity.class);
-                    // Null is replaced by "" so the extra is always a string. info is shared, so
-                    // after a question is sent it holds the typed question rather than the work
-                    // text.
+                    // Null is replaced by "" so the extra is always a string.
                     info = info == null ? "" : info;
                     mainIntent.putExtra("con", info);
                     startActivity(mainIntent);
@@ -173,14 +171,15 @@ public class ChapterDetailActivity extends BaseActivity {
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This overwrites info, which networkTaskWorkSaveQ then reads on its own thread.
-                info = etQuestion.getText().toString().trim();
+                // The typed question goes to sendInfo, which networkTaskWorkSaveQ then reads on its
+                // own thread; info keeps the work text.
+                String text = etQuestion.getText().toString().trim();
                 // Blank input and text identical to the last sent question are ignored, so the
                 // same text cannot be sent twice in a row.
-                if ("".equals(info) || sendInfo.equals(info)) {
+                if ("".equals(text) || sendInfo.equals(text)) {
                     return;
                 } else {
-                    sendInfo = info;
+                    sendInfo = text;
                 }
                 new Thread(networkTaskWorkSaveQ).start();
                 btnSend.setBackgroundColor(Color.rgb(218, 218, 218));

@@ -119,7 +119,7 @@ public class EditActivity extends BaseActivity {
 			} catch (Exception ex) {
 
 			}
-			if (pwdNumber != -1) {
+			if (pwdNumber != -1 || pwd.matches("[0-9]+")) {
 				Utils.show(EditActivity.this, "密码不能全是数字!");
 				return;
 			}

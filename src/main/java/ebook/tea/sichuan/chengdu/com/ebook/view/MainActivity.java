@@ -416,11 +416,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         }
         setBookOp();
-        // When setBookOp selects no books, this block is skipped and the arrays from the previous
-        // bind are left as they were.
+        // When setBookOp selects no books, the groups stay empty and this block is skipped.
+        groups.clear();
+        groupOps.clear();
         if(all!=null&&all.size()>0){
-            groups.clear();
-            groupOps.clear();
             int size=all.size();
             childs=new String[size][];//二级数据,初始化一级长度
             child_ids=new Integer[size][];

@@ -61,6 +61,8 @@ public class QuestionDetailActivity extends BaseActivity
                 btnSend.setBackgroundColor(Color.rgb(218, 218, 218));
                 btnSend.setTextColor(Color.BLACK);
                 btnSend.setEnabled(false);
+            } else {
+                sendInfo = "";
             }
         }
     };

@@ -50,6 +50,9 @@ public class ChapterTest extends ScreenTest {
         waitFor(() -> text(chapter, R.id.tv_content).equals("用 % 运算判断一个数能否同时被3和7整除。"));
         assertEquals(View.VISIBLE, chapter.findViewById(R.id.toolbar_left_btn).getVisibility());
         waitFor(() -> !ReflectionHelpers.<Boolean>getField(chapter, "isEmpty"));
+        ((EditText) chapter.findViewById(R.id.etQuestion)).setText("怎样判断整除？");
+        chapter.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> "问题提交完成，敬待回复！".equals(ShadowToast.getTextOfLatestToast()));
         chapter.findViewById(R.id.toolbar_right_tv).performClick();
         com.dalvanix.superc.MainActivity editor = open(com.dalvanix.superc.MainActivity.class);
         assertTrue(text(editor, com.dalvanix.superc.R.id.et_code).contains("if (n % 3 == 0 && n % 7 == 0)"));

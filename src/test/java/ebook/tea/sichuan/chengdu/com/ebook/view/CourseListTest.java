@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -18,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dao.Constant;
+import com.net.LocateNet;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +87,9 @@ public class CourseListTest extends ScreenTest {
         assertEquals(Arrays.asList("if结构算法示例"), groups(list, R.id.navigation_notifications));
         assertEquals(Arrays.asList("考试大纲", "编程经典", "历年真题"), groups(list, R.id.navigation_subject));
         assertEquals("C语言考试 - 考试相关资料", ((TextView) list.findViewById(R.id.toolbar_left_tv)).getText().toString());
+
+        Constant.LOGINUSER.setInterest(0);
+        assertEquals(List.of(), groups(list, R.id.navigation_home));
     }
 
     @Test
@@ -179,5 +186,19 @@ public class CourseListTest extends ScreenTest {
         courseList();
         waitFor(() -> !server.table("locations").isEmpty());
         assertEquals("30.66,104.07", server.table("locations").get(0).optString("L"));
+    }
+
+    @Test
+    public void locationLookupAnswersWhenTheServiceGivesNothing() {
+        server.stop();
+        boolean[] answered = new boolean[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answered[0] = true;
+            }
+        };
+        new Thread(() -> new LocateNet().get(org.robolectric.RuntimeEnvironment.getApplication(), handler, "30.66,104.07", "010")).start();
+        waitFor(() -> answered[0]);
     }
 }

@@ -42,6 +42,15 @@ public class LoginTest extends ScreenTest {
         assertEquals(1, saved.getExit());
         waitFor(() -> !server.table("logins").isEmpty());
         assertEquals("13800000001", server.table("logins").get(0).optString("Login"));
+        assertInNoAddress("abcdefgh1");
+    }
+
+    @Test
+    public void aServerThatAnswersInASecondStillLogsIn() {
+        server.delay(1000);
+        enter("13800000001", "abcdefgh1", null);
+        open(HomeActivity.class);
+        assertEquals("张三", Constant.LOGINUSER.getName());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class NotesTest extends ScreenTest {
         JSONObject stored = server.table("qanswers").get(12);
         assertEquals(12, stored.getInt("Qid"));
         assertEquals("数组名不能被赋值。", LocalUtils.content(stored.getString("Info"), "YOUR_CONTENT_KEY"));
+        assertInNoAddress("abcdefgh1");
     }
 
     @Test

@@ -49,6 +49,7 @@ public class RegTest extends ScreenTest {
         JSONObject stored = server.table("users").get(2);
         assertEquals("13900000009", stored.optString("Tel"));
         assertEquals(0, stored.optInt("Vip"));
+        assertInNoAddress("abcd12345");
     }
 
     @Test
