@@ -55,8 +55,24 @@ public abstract class ScreenTest {
         Constant.TODAY = 0;
     }
 
+    /**
+     * The screens' own request threads end, and their answers are handed, inside the test that
+     * started them, so that none reaches the next test's screens.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        boolean running = true;
+        while (running && System.currentTimeMillis() < end) {
+            running = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith("Thread-") && t.isAlive()) {
+                    running = true;
+                    t.join(Math.max(1, end - System.currentTimeMillis()));
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
     }
 
