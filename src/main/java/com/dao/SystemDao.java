@@ -4,10 +4,8 @@ import android.content.Context;
 
 public class SystemDao extends Helper {
 
-	private static final String DBNAME = "systems.db";
-	
 	public SystemDao(Context context) {
-		super(context, DBNAME, null, 63);
+		super(context, Constant.DB_NAME, null, Constant.VERSION);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dao.Constant;
 import com.entity.About;
 import com.net.AboutNet;
+import com.net.NetUtil;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
 
@@ -74,9 +75,9 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void onNetChange(int netMobile) {
-        // Only the global flag is updated here, not the netMobile field. -1 means no network, and
-        // any other value counts as connected.
-        if (netMobile == -1) {
+        // Only the global flag is updated here, not the netMobile field. NETWORK_NONE means no
+        // network, and any other value counts as connected.
+        if (netMobile == NetUtil.NETWORK_NONE) {
             Constant.NETSTATUS = false;
         } else {
             Constant.NETSTATUS = true;

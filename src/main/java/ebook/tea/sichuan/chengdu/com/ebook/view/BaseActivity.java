@@ -67,14 +67,14 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     }
 
     /**
-     * 1 and 0 count as connected. -1 and any other value count as not connected.
+     * WiFi and mobile count as connected. NETWORK_NONE and any other value count as not connected.
      */
     public boolean isNetConnect() {
-        if (netMobile == 1) {
+        if (netMobile == NetUtil.NETWORK_WIFI) {
             return true;
-        } else if (netMobile == 0) {
+        } else if (netMobile == NetUtil.NETWORK_MOBILE) {
             return true;
-        } else if (netMobile == -1) {
+        } else if (netMobile == NetUtil.NETWORK_NONE) {
             return false;
         }
         return false;

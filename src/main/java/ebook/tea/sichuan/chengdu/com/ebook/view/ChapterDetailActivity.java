@@ -22,6 +22,7 @@ import com.entity.Chapter;
 import com.entity.Question;
 import com.entity.Work;
 import com.net.ChapterNet;
+import com.net.NetUtil;
 import com.net.QuestionNet;
 import com.net.WorkNet;
 
@@ -216,7 +217,7 @@ public class ChapterDetailActivity extends BaseActivity {
 
     @Override
     public void onNetChange(int netMobile) {
-        if (netMobile == -1) {
+        if (netMobile == NetUtil.NETWORK_NONE) {
             Constant.NETSTATUS = false;
         } else {
             Constant.NETSTATUS = true;

@@ -16,6 +16,7 @@ import com.common.Utils;
 import com.dao.Constant;
 import com.entity.Congratulation;
 import com.net.CongratulationNet;
+import com.net.NetUtil;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
 
@@ -58,7 +59,7 @@ public class CongratulationActivity extends BaseActivity {
 
     @Override
     public void onNetChange(int netMobile) {
-        if (netMobile == -1) {
+        if (netMobile == NetUtil.NETWORK_NONE) {
             Constant.NETSTATUS = false;
         } else {
             Constant.NETSTATUS = true;

@@ -14,6 +14,7 @@ import com.dao.Constant;
 import com.dao.LocalUtils;
 import com.entity.History;
 import com.entity.User;
+import com.net.NetUtil;
 import com.net.UserNet;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
@@ -199,7 +200,7 @@ public class EditActivity extends BaseActivity {
 
 	@Override
 	public void onNetChange(int netWorkState) {
-		if (netWorkState != -1) {
+		if (netWorkState != NetUtil.NETWORK_NONE) {
 			Constant.NETSTATUS = true;
 		} else {
 			Constant.NETSTATUS = false;

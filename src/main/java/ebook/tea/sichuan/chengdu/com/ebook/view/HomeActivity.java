@@ -19,6 +19,7 @@ import com.entity.Book;
 import com.entity.Sysconfig;
 import com.entity.Title;
 import com.net.BookNet;
+import com.net.NetUtil;
 import com.net.SelectNet;
 import com.net.SysconfigNet;
 import com.net.TitleNet;
@@ -285,7 +286,7 @@ public class HomeActivity extends BaseActivity {
 
 	@Override
 	public void onNetChange(int netWorkState) {
-		if (netWorkState != -1) {
+		if (netWorkState != NetUtil.NETWORK_NONE) {
 			Constant.NETSTATUS = true;
 		} else {
 			Constant.NETSTATUS = false;

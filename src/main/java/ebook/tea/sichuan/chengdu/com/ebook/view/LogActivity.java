@@ -14,6 +14,7 @@ import com.dao.Constant;
 import com.dao.LocalUtils;
 import com.entity.History;
 import com.entity.User;
+import com.net.NetUtil;
 import com.net.UserNet;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
@@ -88,7 +89,7 @@ public class LogActivity extends BaseActivity {
 
     @Override
     public void onNetChange(int netMobile) {
-        if(netMobile != -1){
+        if(netMobile != NetUtil.NETWORK_NONE){
             Constant.NETSTATUS = true;
         } else {
             Constant.NETSTATUS = false;
@@ -139,7 +140,7 @@ public class LogActivity extends BaseActivity {
             getSupportActionBar().hide();
         }
 
-        Constant.NETSTATUS = netMobile != -1 ? true : false;
+        Constant.NETSTATUS = netMobile != NetUtil.NETWORK_NONE;
 
         //检测是否有写的权限
         int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -15,6 +15,7 @@ import com.dao.Constant;
 import com.dao.LocalUtils;
 import com.entity.History;
 import com.entity.User;
+import com.net.NetUtil;
 import com.net.UserNet;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onNetChange(int netMobile) {
-        if(netMobile != -1){
+        if(netMobile != NetUtil.NETWORK_NONE){
             Constant.NETSTATUS = true;
         } else {
             Constant.NETSTATUS = false;

@@ -33,6 +33,7 @@ import com.entity.Title;
 import com.entity.User;
 import com.net.AdvNet;
 import com.net.LocateNet;
+import com.net.NetUtil;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
 import ebook.tea.sichuan.chengdu.com.ebook.commons.BottomNavigationViewHelper;
@@ -720,8 +721,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onNetChange(int netMobile) {
-        // -1 is the only value treated as offline; any other value marks the network as available.
-        if (netMobile == -1) {//如果是-1，则代表没网络了
+        // NETWORK_NONE is the only value treated as offline; any other value marks the network as
+        // available.
+        if (netMobile == NetUtil.NETWORK_NONE) {//如果是-1，则代表没网络了
             Constant.NETSTATUS =false;
         } else {//否则就是代表网络变化过
             Constant.NETSTATUS =true;

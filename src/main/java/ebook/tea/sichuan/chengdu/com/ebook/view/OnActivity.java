@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dao.Constant;
+import com.net.NetUtil;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
 
@@ -14,7 +15,7 @@ public class OnActivity extends BaseActivity {
 
     @Override
     public void onNetChange(int netMobile) {
-        if(netMobile != -1){
+        if(netMobile != NetUtil.NETWORK_NONE){
             Constant.NETSTATUS = true;
         } else {
             Constant.NETSTATUS = false;

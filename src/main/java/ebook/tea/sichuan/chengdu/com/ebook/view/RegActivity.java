@@ -15,6 +15,7 @@ import com.dao.Constant;
 import com.dao.LocalUtils;
 import com.entity.History;
 import com.entity.User;
+import com.net.NetUtil;
 import com.net.UserNet;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
@@ -189,7 +190,7 @@ public class RegActivity extends BaseActivity{
     }
     @Override
     public void onNetChange(int code){
-        if(code==-1){
+        if(code==NetUtil.NETWORK_NONE){
             Constant.NETSTATUS = false;
         }else{
             Constant.NETSTATUS = true;

@@ -22,6 +22,7 @@ import com.dao.SelectDao;
 import com.entity.SelectTitle;
 import com.entity.Work;
 import com.net.AccNet;
+import com.net.NetUtil;
 import com.net.WorkNet;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
@@ -57,7 +58,7 @@ public class SelectDetailActivity extends BaseActivity {
     @Override
     public void onNetChange(int netMobile) {
         //监听网络
-        if (netMobile == -1) {
+        if (netMobile == NetUtil.NETWORK_NONE) {
             Constant.NETSTATUS = false;
         } else {
 

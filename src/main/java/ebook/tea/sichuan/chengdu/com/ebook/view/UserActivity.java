@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dao.Constant;
 import com.dao.LocalUtils;
 import com.entity.History;
+import com.net.NetUtil;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
 
@@ -20,7 +21,7 @@ public class UserActivity extends BaseActivity {
 
     @Override
     public void onNetChange(int netMobile) {
-        if (netMobile != -1) {
+        if (netMobile != NetUtil.NETWORK_NONE) {
             Constant.NETSTATUS = true;
         } else {
             Constant.NETSTATUS = false;

@@ -12,6 +12,7 @@ import com.dao.Constant;
 import com.dao.LocalUtils;
 import com.entity.Chapter;
 import com.net.ChapterNet;
+import com.net.NetUtil;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
 
@@ -66,7 +67,7 @@ public class ViewPlayerActivity extends BaseActivity {
     @Override
     public void onNetChange(int netMobile) {
         //监听网络
-        if (netMobile == -1) {
+        if (netMobile == NetUtil.NETWORK_NONE) {
             Constant.NETSTATUS = false;
         } else {
 

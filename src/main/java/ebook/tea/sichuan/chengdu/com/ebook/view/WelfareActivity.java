@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.common.Utils;
 import com.dao.Constant;
+import com.net.NetUtil;
 import com.net.RdNet;
 
 import ebook.tea.sichuan.chengdu.com.ebook.R;
@@ -80,8 +81,8 @@ public class WelfareActivity extends BaseActivity {
 
     @Override
     public void onNetChange(int netMobile) {
-        // Only -1 counts as offline; any other value marks the network as available.
-        if (netMobile != -1) {
+        // Only NETWORK_NONE counts as offline; any other value marks the network as available.
+        if (netMobile != NetUtil.NETWORK_NONE) {
             Constant.NETSTATUS = true;
         } else {
             Constant.NETSTATUS = false;
