@@ -19,7 +19,6 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -101,7 +100,6 @@ public class LocalUtils{
      */  
     public static String encrypt(String content, String password) { 
     	content=pkcs5Pad(content);
-        new SecureRandom();
         try {               
                 DESKeySpec desKey = new DESKeySpec(password.getBytes("ASCII"));   
                 SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -118,7 +116,6 @@ public class LocalUtils{
         }  
     }  
     public static String content(String content, String password) { 
-        String resu = null;
     	BASE64Decoder decoder=new BASE64Decoder();
         try {               
             	byte[] b=decoder.decodeBuffer(content);
@@ -128,9 +125,7 @@ public class LocalUtils{
                 Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");         
                 cipher.init(Cipher.DECRYPT_MODE, securekey);    
                 byte[] dataresult= cipher.doFinal(b);
-                String str1 = new String(dataresult,"utf-8");
-                resu =str1.trim();
-                return resu;
+                return new String(dataresult,"utf-8").trim();
         } catch (Exception e) {  
             e.printStackTrace();  
             return null;

@@ -28,7 +28,6 @@ public class MyfileNet extends NetUtils {
 			final MyFile file, int sop) {
 		final MyFileDao dao = new MyFileDao(context);
 		if (Constant.NETSTATUS) {
-			file.getUid();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("op", "reop");
 			if (Constant.LOGINUSER != null) {

@@ -406,9 +406,6 @@ public class FileFlexListActivity extends Activity {
 				long id) {
 
 			FileListItem fli = listItems.get(position);
-			if (position == 0) {
-				fli.getType();
-			}
 
 			if (fli.getType() == 2) {
 				Intent it = new Intent();

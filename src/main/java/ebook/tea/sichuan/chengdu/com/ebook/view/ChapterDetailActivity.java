@@ -207,8 +207,6 @@ public class ChapterDetailActivity extends BaseActivity {
         // Without a logged-in user, the chat button is hidden.
         if (Constant.LOGINUSER == null) {
             btnBack.setVisibility(View.GONE);
-        } else {
-            Constant.LOGINUSER.getId();
         }
         // Must be set before networkAcc starts. For example, id 12 gives "chapter?12".
         item = "chapter?" + id;

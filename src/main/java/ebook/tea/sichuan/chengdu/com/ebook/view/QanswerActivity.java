@@ -140,7 +140,6 @@ public class QanswerActivity extends BaseActivity {
             } else{
                 holder = (ViewHolder) convertView.getTag();
             }
-            int qid = items.get(position).getQid();
             holder.tv_user = (TextView) convertView.findViewById(R.id.tv_user);
             holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.tv_question = (TextView) convertView.findViewById(R.id.tv_question);

@@ -143,7 +143,6 @@ public class QuestionActivity extends BaseActivity {
             } else{
                 holder = (ViewHolder) convertView.getTag();
             }
-            int qid = items.get(position).getId();
             final Question question = items.get(position);
 
             holder.tv_user = (TextView) convertView.findViewById(R.id.tv_user);

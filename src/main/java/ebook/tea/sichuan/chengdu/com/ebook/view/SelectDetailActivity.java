@@ -49,12 +49,6 @@ public class SelectDetailActivity extends BaseActivity {
     private boolean isEmpty = true;
     private String info = null;
 
-    private void initData() {
-        if (Constant.LOGINUSER != null) {
-            Constant.LOGINUSER.getId();
-        }
-    }
-
     @Override
     public void onNetChange(int netMobile) {
         //监听网络
@@ -74,18 +68,14 @@ public class SelectDetailActivity extends BaseActivity {
     public void refresh(int i) {
         if (i > 10) {
             if (Constant.LOGINUSER != null) {
-                if (Constant.LOGINUSER != null) {
-                    if (Constant.LOGINUSER.getVip() != 5) {
-                        startActivity(new Intent(this, WelfareActivity.class));
-                    }
+                if (Constant.LOGINUSER.getVip() != 5) {
+                    startActivity(new Intent(this, WelfareActivity.class));
                 }
             } else {
                 startActivity(new Intent(this, WelfareActivity.class));
             }
         }
-        // This finds the same toolbar_left_tv view that tvNum already holds.
-        TextView tv = (TextView) findViewById(R.id.toolbar_left_tv);
-        tv.setText(i + "/" + total);
+        tvNum.setText(i + "/" + total);
     }
 
     /**
@@ -159,7 +149,6 @@ public class SelectDetailActivity extends BaseActivity {
             }
         });
         selectDao = new SelectDao(this);
-        initData();
     }
 
     /**
@@ -206,10 +195,10 @@ public class SelectDetailActivity extends BaseActivity {
             final TextView tvAnswer = (TextView) rootView.findViewById(R.id.tv_answer);
             final TextView tvAnalyse = (TextView) rootView.findViewById(R.id.tv_analyse);
             int num = getArguments().getInt(ARG_SECTION_NUMBER);
-            SelectDao st1 = new SelectDao(getContext());
+            SelectDao dao = new SelectDao(getContext());
             // A null result leaves every view with its layout defaults and attaches no click
             // handlers.
-            final SelectTitle st = st1.getItemByNum(num);
+            final SelectTitle st = dao.getItemByNum(num);
             final String ana;
             if (st != null) {
                 // Every stored field is decoded with the same key before it is shown or compared.

@@ -87,7 +87,6 @@ public class ViewPlayerActivity extends BaseActivity {
         try {
             url = LocalUtils.content(url, "x+8v_z3m");
             vvPlayer.setVideoPath(url);
-            vvPlayer.setMediaController(new MediaController(this));
             MediaController controller = new MediaController(this);
             vvPlayer.setMediaController(controller);
             // Pins the video to all four parent edges so it fills the screen.
