@@ -32,7 +32,7 @@ public class ReadThread extends Thread {
 	}
 
 	private void readFile(String path) {
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		boolean isReadSuc = false;
 		FileInputStream fis = null;
 		try {
@@ -41,7 +41,7 @@ public class ReadThread extends Thread {
 			byte[] buffer = new byte[1024];
 			int len = -1;
 			while ((len = fis.read(buffer)) != -1) {
-				sb.write(buffer, 0, len);
+				bytes.write(buffer, 0, len);
 			}
 			isReadSuc = true;
 		} catch (IOException e) {
@@ -59,7 +59,7 @@ public class ReadThread extends Thread {
 		// A null handler drops the result. A failed close does not change the outcome.
 		if (isReadSuc) {
 			if (handler != null) {
-				handler.sendMessage(Message.obtain(handler, MSG_READ_OK, sb.toString()));
+				handler.sendMessage(Message.obtain(handler, MSG_READ_OK, bytes.toString()));
 			}
 		} else {
 			if (handler != null) {

@@ -14,15 +14,15 @@ import ebook.tea.sichuan.chengdu.com.ebook.view.BaseActivity;
  */
 public class NetBroadcastReceiver extends BroadcastReceiver {
 
-    public interface NetEvevt {
+    public interface NetEvent {
         void onNetChange(int netMobile);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())
-                && BaseActivity.evevt != null) {
-            BaseActivity.evevt.onNetChange(NetUtil.getNetWorkState(context));
+                && BaseActivity.event != null) {
+            BaseActivity.event.onNetChange(NetUtil.getNetWorkState(context));
         }
     }
 }

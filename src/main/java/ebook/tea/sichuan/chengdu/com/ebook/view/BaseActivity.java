@@ -14,11 +14,11 @@ import ebook.tea.sichuan.chengdu.com.ebook.broadcaster.NetBroadcastReceiver;
  * Base for the screens. It records network state and provides shared background requests through
  * networkAcc and networkLogin.
  */
-public class BaseActivity extends AppCompatActivity implements NetBroadcastReceiver.NetEvevt {
+public class BaseActivity extends AppCompatActivity implements NetBroadcastReceiver.NetEvent {
     /**
      * Static, so it always points at the most recently created activity.
      */
-    public static NetBroadcastReceiver.NetEvevt evevt = null;
+    public static NetBroadcastReceiver.NetEvent event = null;
     public int netMobile;
     protected String item;
     protected String login;
@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        evevt = this;
+        event = this;
         // When flag is false, neither the SystemDao init nor the first network check runs.
         if(flag) {
             new SystemDao(this).init();

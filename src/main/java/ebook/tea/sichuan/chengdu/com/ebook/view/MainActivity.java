@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private int op=1;//1：精品教程 2：视频教程 3：例题讲解 4：编程提高
 
-    private MyExpandableListView adapter=null;
+    private MyExpandableListAdapter adapter=null;
 
     private String myTitle="C语言学习考试教程";
 
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         adv=new Adv(this);
 
-        adapter=new MyExpandableListView(this);
+        adapter=new MyExpandableListAdapter(this);
 
         navigation = (BottomNavigationView) findViewById(R.id.navigation);
 
@@ -731,11 +731,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    private class MyExpandableListView extends BaseExpandableListAdapter {
+    private class MyExpandableListAdapter extends BaseExpandableListAdapter {
         private Context context;
         private Handler handler;
 
-        public MyExpandableListView(Context context) {
+        public MyExpandableListAdapter(Context context) {
             this.context = context;
             // This handler is created on the thread that builds the adapter, which is the UI
             // thread in onCreate, so notifyDataSetChanged always runs there.

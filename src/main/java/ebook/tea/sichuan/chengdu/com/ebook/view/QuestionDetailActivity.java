@@ -73,8 +73,8 @@ public class QuestionDetailActivity extends BaseActivity
             Qanswer item = new Qanswer();
             item.setInfo(info);
             item.setQid(qid);
-            QanswerNet apt = new QanswerNet();
-            apt.save(QuestionDetailActivity.this, handlerSave, item);
+            QanswerNet qanswerNet = new QanswerNet();
+            qanswerNet.save(QuestionDetailActivity.this, handlerSave, item);
         }
     };
     Handler handler = new Handler() {//下载回调

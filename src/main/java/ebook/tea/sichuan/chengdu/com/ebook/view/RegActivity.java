@@ -89,8 +89,8 @@ public class RegActivity extends BaseActivity{
             radStudy = (RadioButton) findViewById(R.id.rad_study);
             item.setInterest(radStudy.isChecked() ? 1 : 2);
             item.setEmail(LocalUtils.getPesudoUniqueID());
-            UserNet apt = new UserNet();
-            apt.reg(RegActivity.this, handler, item);//在此类的handler中接收结果
+            UserNet userNet = new UserNet();
+            userNet.reg(RegActivity.this, handler, item);//在此类的handler中接收结果
         }
     };
     private void save(){
