@@ -20,14 +20,14 @@ import org.json.JSONObject;
 public class WorkNet extends NetUtils {
 
 	public void get(final Context mContext, final Handler handler,
-			final int cardid) {
+			final int cid) {
 
 		final WorkDao dao = new WorkDao(mContext);
 
 		if (Constant.NETSTATUS) {
 			Map<String, String> pMap = new HashMap<String, String>();
 			pMap.put("op", "lst");
-			pMap.put("cid", "" + cardid);
+			pMap.put("cid", "" + cid);
 
 			super.syncConnect(Constant.WEB + Constant.WORK + ".aspx", pMap,
 					HttpMethod.GET, new HttpConnectionCallback() {
@@ -97,7 +97,7 @@ public class WorkNet extends NetUtils {
 
 								}
 							} else {
-								list = dao.getWorksByTtId(cardid);
+								list = dao.getWorksByTtId(cid);
 							}
 
 							data.obj = list;
@@ -106,7 +106,7 @@ public class WorkNet extends NetUtils {
 					});
 		} else {
 			Message data_ = new Message();
-			List<Work> temp = dao.getWorksByTtId(cardid);
+			List<Work> temp = dao.getWorksByTtId(cid);
 			data_.obj = temp;
 			handler.sendMessage(data_);
 		}
